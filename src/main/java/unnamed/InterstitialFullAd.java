@@ -129,12 +129,12 @@ public class InterstitialFullAd implements FullScreenAdApi {
     }
 
     @Override
-    public String getCodeId() {
+    public String getPrice() {
         return ecpm;
     }
 
     @Override
-    public void setCallbackListener(AdEventListener callback) {
+    public void setListener(AdEventListener callback) {
         this.callback = callback;
     }
 
@@ -144,7 +144,7 @@ public class InterstitialFullAd implements FullScreenAdApi {
     }
 
     public final void load() {
-        Logger.log(CACHE_NAME, "load:" + codeId);
+        Logger.d(CACHE_NAME, "load:" + codeId);
         AdSlot slot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setOrientation(1)
@@ -155,7 +155,7 @@ public class InterstitialFullAd implements FullScreenAdApi {
         adNative.loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                Logger.log(CACHE_NAME, "code : " + code + " message:" + message);
+                Logger.d(CACHE_NAME, "code : " + code + " message:" + message);
                 if (callback != null) {
                     callback.onLoadFail();
                 }
@@ -182,7 +182,7 @@ public class InterstitialFullAd implements FullScreenAdApi {
                 if (map != null) {
                     Object object = map.get("gm_policy");
                     if (object != null) {
-                        Logger.log(CACHE_NAME, "o:" + object.toString());
+                        Logger.d(CACHE_NAME, "o:" + object.toString());
                         try {
                             JSONObject jsonObject = new JSONObject(object.toString());
                             int adLoad = jsonObject.getInt("adLoad");
@@ -195,7 +195,7 @@ public class InterstitialFullAd implements FullScreenAdApi {
                     } else {
                         SdkConfig.getInstance().setAdLoad(false);
                         CC2Adapter.execScript("LowSensitivityCallback(false)");
-                        Logger.log(CACHE_NAME, "o null");
+                        Logger.d(CACHE_NAME, "o null");
                     }
                 }
             }

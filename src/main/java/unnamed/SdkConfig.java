@@ -284,7 +284,7 @@ public class SdkConfig {
     public double getAmount() {
         String amount = store.getString("amount", null);
         // Both an empty string and a non-numeric amount read as 0.
-        if (TextCheck.isEmpty(amount)) return 0;
+        if (StringUtils.isEmpty(amount)) return 0;
         try {
             return Double.valueOf(amount);
         } catch (Exception e) {
@@ -694,7 +694,7 @@ public class SdkConfig {
             value = (RootChecker.isRoot() ? "1" : "0") + ":" +
                     (DeviceInfo.getInstance().isPhoneStateGranted() ? "1" : "0") + ":" +
                     (DeviceInfo.getInstance().isEmulator() ? "1" : "0") + ":" +
-                    (PrivacyConfig.getInstance().isAgreed() ? "1" : "0");
+                    (PrivacyManager.getInstance().isAgreed() ? "1" : "0");
             store.putString("prinfo", value);
             return value;
         } catch (Exception e) {

@@ -31,6 +31,7 @@ import unnamed.ApiService;
 import unnamed.CryptoUtils;
 import unnamed.Logger;
 import unnamed.MainThreadExecutor;
+import unnamed.PermissionHelper;
 import unnamed.PrivacyManager;
 import unnamed.ScreenUtils;
 import unnamed.SdkConfig;
@@ -132,8 +133,8 @@ public class SplashActivity extends Activity {
         }
         Logger.d(TAG, "初始化三方SDK结束");
         VivoSdk vivoSdk = SdkProvider.getVivoSdk();
-        // Without a VivoSdk the flow goes straight on. With one, go() runs only from a successful
-        // login callback.
+        // Without a VivoSdk the permissions are asked for at once. With one, only after a successful
+        // login. go() runs from the permission answer.
         if (vivoSdk != null) {
             Logger.d(TAG,"ivovo!=null");
             vivoSdk.init(this, true);
@@ -158,17 +159,17 @@ public class SplashActivity extends Activity {
                 @Override
                 public void onSuccess() {
                     vivoCall = true;
-                    go();
+                    PermissionHelper.request(SplashActivity.this, SdkConfig.requiredPermissions, new SplashActivity$1$1(new SplashActivity$1(SplashActivity.this)));
                 }
             });
         } else {
             Logger.d(TAG,"ivovo=null");
-            go();
+            PermissionHelper.request(SplashActivity.this, SdkConfig.requiredPermissions, new SplashActivity$1$1(new SplashActivity$1(SplashActivity.this)));
         }
     }
 
     /**
-     * Also called from the permission callback, whether permissions were granted or not.
+     * Called from the permission callback, whether permissions were granted or not.
      */
     final void go() {
         final long[] time1 = {System.currentTimeMillis()};
@@ -238,6 +239,12 @@ public class SplashActivity extends Activity {
         //进度条
         _ProgressBar = (ProgressBar) findViewById(R.id._ProgressBar);
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

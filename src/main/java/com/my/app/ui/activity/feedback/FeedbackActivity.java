@@ -1,0 +1,7 @@
+package com.my.app.ui.activity.feedback;
+
+import android.app.Activity;
+
+public class FeedbackActivity extends Activity {
+    // SKELETON
+}

@@ -1,0 +1,12 @@
+package com.my.app.ui.dialog;
+
+import android.app.Activity;
+
+public class LogOutDialog {
+    // SKELETON
+    public interface Listener {
+        void onConfirm();
+    }
+
+    public static void show(Activity activity, Listener listener) {}
+}

@@ -1,0 +1,7 @@
+package com.my.sdk.wxapi;
+
+import android.app.Activity;
+
+public class WXEntryActivity extends Activity {
+    // SKELETON
+}

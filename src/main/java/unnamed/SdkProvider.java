@@ -1,0 +1,6 @@
+package unnamed;
+
+public class SdkProvider {
+    // SKELETON
+    public static VivoSdk getVivoSdk() { return null; }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class StringUtils {
+
+    /** null or "" */
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+}

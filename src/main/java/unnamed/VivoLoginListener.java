@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface VivoLoginListener {
+
+    void onSuccess();
+
+    void onFailure();
+}

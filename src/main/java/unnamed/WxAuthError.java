@@ -1,0 +1,8 @@
+package unnamed;
+
+public class WxAuthError extends Exception {
+
+    public WxAuthError(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface WxLoginListener {
+
+    void onSuccess(String code);
+
+    void onError(WxAuthError error);
+}

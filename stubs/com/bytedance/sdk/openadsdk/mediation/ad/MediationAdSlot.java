@@ -1,0 +1,11 @@
+package com.bytedance.sdk.openadsdk.mediation.ad;
+
+public class MediationAdSlot {
+    // SKELETON
+    public static class Builder {
+        public Builder setMuted(boolean muted) { return this; }
+        public Builder setVolume(float volume) { return this; }
+        public Builder setBidNotify(boolean bidNotify) { return this; }
+        public MediationAdSlot build() { return new MediationAdSlot(); }
+    }
+}
