@@ -1,6 +1,9 @@
 package unnamed;
 
 public class SdkProvider {
-    // SKELETON
-    public static VivoSdk getVivoSdk() { return null; }
+
+    /** A VivoSdk when the settings give a vivo app id, else null. */
+    public static VivoSdk getVivoSdk() {
+        return StringUtils.isEmpty(SdkConfig.getInstance().getVivoAppId()) ? null : new VivoSdk();
+    }
 }

@@ -1,8 +1,13 @@
+/*
+ * Stand-in for the ad SDK's manager: makes the loader of a context.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
 public class TTAdManager {
-    // SKELETON
-    public TTAdNative createAdNative(Context context) { return new TTAdNative(); }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
 }

@@ -1,10 +1,21 @@
+/*
+ * Stand-in for the ad SDK's price of an ad shown: ecpm, the network that filled it, its slot.
+ */
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
 public class MediationAdEcpmInfo {
-    // SKELETON
-    public String getEcpm() { return null; }
-    public String getSdkName() { return null; }
-    public String getCustomSdkName() { return null; }
-    public String getSlotId() { return null; }
-    public int getReqBiddingType() { return 0; }
+
+    private final String ecpm;
+    private final String slotId;
+
+    public MediationAdEcpmInfo(String ecpm, String slotId) {
+        this.ecpm = ecpm;
+        this.slotId = slotId;
+    }
+
+    public String getEcpm() { return ecpm; }
+    public String getSdkName() { return "stand-in"; }
+    public String getCustomSdkName() { return ""; }
+    public String getSlotId() { return slotId; }
+    public int getReqBiddingType() { return 1; }
 }

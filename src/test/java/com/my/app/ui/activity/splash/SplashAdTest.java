@@ -1,0 +1,126 @@
+package com.my.app.ui.activity.splash;
+
+import static com.my.app.TestSupport.startServer;
+import static com.my.app.TestSupport.waitUntil;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.my.sdk.R;
+import com.my.server.ServerStandIn;
+
+import java.time.Duration;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AdType;
+import unnamed.SdkConfig;
+
+/** S7: the splash ad under its switches and its outcomes, then the game, never early unless the ad ended. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+
+    private static final long TIME = 10000;
+    private ServerStandIn server;
+    private int games;
+
+    @Before
+    public void setUp() throws Exception {
+        TTAdSdk.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SdkConfig.requiredPermissions);
+        cfg().setUserAgreementAccepted(true);
+        cfg().setUserId("u1");
+        server = startServer("skip_ad_warning=1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** All ads off, splash off, control on: no ad asked for, the game after TIME. */
+    @Test
+    public void switchesOffNoAd() {
+        cfg().setAdEnabled(false);
+        long a = System.currentTimeMillis();
+        SplashActivity adsOff = launchPastConfig();
+        cfg().setAdEnabled(true);
+        cfg().setAdEnabledFor(AdType.SPLASH, false);
+        long b = System.currentTimeMillis();
+        SplashActivity splashOff = launchPastConfig();
+        cfg().setAdEnabledFor(AdType.SPLASH, true);
+        cfg().setControlEnabled(true);
+        cfg().setHasRealName(true);
+        long c = System.currentTimeMillis();
+        SplashActivity control = launchPastConfig();
+        assertGameAfter(adsOff, a, TIME);
+        assertGameAfter(splashOff, b, TIME);
+        assertGameAfter(control, c, TIME);
+        assertTrue(TTAdSdk.loads.isEmpty());
+    }
+
+    /** Shown until its end, or skipped: the game at once. Failed, or timed out: the game after TIME. */
+    @Test
+    public void outcomes() {
+        long start = System.currentTimeMillis();
+        SplashActivity shown = launchPastConfig();
+        waitUntil("game", shown::isFinishing, 5000);
+        ViewGroup container = shown.findViewById(R.id._FrameLayoutAd);
+        assertEquals(1, container.getChildCount());
+        assertTrue(System.currentTimeMillis() - start < TIME);
+        TTAdSdk.skip = true;
+        assertGameAfter(launchPastConfig(), 0, 0);
+        String unit = cfg().getAdUnitId(AdType.SPLASH);
+        TTAdSdk.noFill.add(unit);
+        long f = System.currentTimeMillis();
+        SplashActivity failed = launchPastConfig();
+        waitUntil("load", () -> TTAdSdk.loads.size() == 3, 5000);
+        TTAdSdk.noAnswer.add(unit);
+        long t = System.currentTimeMillis();
+        SplashActivity timedOut = launchPastConfig();
+        waitUntil("load", () -> TTAdSdk.loads.size() == 4, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TIME));
+        assertGameAfter(failed, f, TIME);
+        assertGameAfter(timedOut, t, TIME);
+        assertTrue(System.currentTimeMillis() - t < TIME + 1000);
+        // the watchdog 1 s later starts the game again after a failure or a timeout
+        waitUntil("watchdogs", () -> games() == 6, 3000);
+    }
+
+    private static SplashActivity launchPastConfig() {
+        cfg().setSkipAdWarning(0);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil("config", () -> cfg().getSkipAdWarning() == 1, 5000);
+        return activity;
+    }
+
+    /** The splash ends into the game no earlier than ms after since. */
+    private static void assertGameAfter(SplashActivity splash, long since, long ms) {
+        waitUntil("game", splash::isFinishing, ms + 5000);
+        assertTrue(System.currentTimeMillis() - since >= ms);
+        assertEquals(AppActivity.class.getName(), shadowOf(splash).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Games started so far. */
+    private int games() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; games++) {
+            assertEquals(AppActivity.class.getName(), intent.getComponent().getClassName());
+        }
+        return games;
+    }
+
+    private static SdkConfig cfg() {
+        return SdkConfig.getInstance();
+    }
+}
