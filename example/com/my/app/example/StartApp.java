@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +23,9 @@ import com.my.server.ServerStandIn;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Future;
 import java.util.regex.Matcher;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +58,12 @@ public class StartApp {
 
     private static final Pattern CALL = Pattern.compile("(\\w+)\\((.*)\\)");
 
+    private static final String ALLOW = "允许";
+    private static final String DENY = "拒绝";
+
     private final List<Activity> activities = new ArrayList<>();
+    /** The activity whose permission request Android is showing, null if none. */
+    private Activity asking;
     private int dialogs;
     private int toasts;
 
@@ -65,6 +74,7 @@ public class StartApp {
         try {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             start(launcher.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+            pump(500);
             for (String line : Files.readAllLines(Paths.get(System.getProperty("input")))) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) {
@@ -129,6 +139,10 @@ public class StartApp {
     }
 
     private void press(String text) {
+        if (asking != null && (text.equals(ALLOW) || text.equals(DENY))) {
+            answerPermissions(text.equals(ALLOW));
+            return;
+        }
         Dialog dialog = dialogOnScreen();
         if (dialog instanceof AlertDialog) {
             for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
@@ -140,6 +154,19 @@ public class StartApp {
             }
         }
         System.out.println("[example] no button \"" + text + "\" on screen");
+    }
+
+    /** Android's permission dialog, answered by the user for every permission asked. */
+    private void answerPermissions(boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        asking = null;
     }
 
     private Dialog dialogOnScreen() {
@@ -156,7 +183,8 @@ public class StartApp {
     private void pump(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main looper's clock moves with real time, so delayed work comes due as on a phone.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             showChanges();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
@@ -166,7 +194,14 @@ public class StartApp {
         for (Activity activity : new ArrayList<>(activities)) {
             Intent next;
             while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-                start(next);
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    asking = activity;
+                    System.out.println("[dialog] " + activity.getTitle() + " asks for "
+                            + Arrays.toString(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                            + " (" + ALLOW + ") (" + DENY + ")");
+                } else {
+                    start(next);
+                }
             }
         }
         Intent next;
