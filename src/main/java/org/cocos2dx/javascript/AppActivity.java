@@ -1,7 +1,6 @@
 package org.cocos2dx.javascript;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -124,11 +123,7 @@ public class AppActivity extends Cocos2dxActivity {
                         .setPositiveButton("去评分", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                try {
-                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                                } catch (ActivityNotFoundException e) {
-                                    Logger.d(TAG, "no app market");
-                                }
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                             }
                         })
                         .setNegativeButton("以后再说", null)
