@@ -27,6 +27,7 @@ public class SdkConfigTest {
 
     @Test
     public void defaultsOfAFreshInstall() {
+        config.clearStore(); // without the shipped settings
         assertNull(config.getUserId());
         assertEquals(1, config.getLevel());
         assertTrue(config.isAdEnabledFor(AdType.SPLASH));

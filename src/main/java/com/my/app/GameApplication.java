@@ -38,12 +38,17 @@ public class GameApplication extends Application {
         config.setAdEnabled(Boolean.parseBoolean(setting("enabled_ad")));
         for (AdType type : AdType.values()) {
             config.setAdUnitId(type, setting("ad_unit_id." + type.name()));
+            config.setAdEnabledFor(type, Boolean.parseBoolean(setting("enabled_ad." + type.name())));
         }
+        config.setReviewVideoEnabled(Boolean.parseBoolean(setting("enabled_review_video")));
+        config.setUmengTrackEnabled(Boolean.parseBoolean(setting("enabled_umeng_track")));
+        config.setDelayInitAppLogSdk(Boolean.parseBoolean(setting("enabled_delay_init_applog_sdk")));
         config.setGromoreAppId(setting("gromore_app_id"));
         config.setWechatAppId(setting("wechat_app_id"));
         config.setVivoAppId(setting("vivo_app_id"));
         config.setUmengAppKey(setting("umeng_app_key"));
         config.setUmengMessageSecret(setting("umeng_message_secret"));
+        config.setUmengConfig(setting("umeng_config"));
         config.setAliyunAppKey(setting("aliyun_appkey"));
         config.setAppLogAppId(setting("app_log_app_id"));
         config.setMchAppId(setting("mch_app_id"));

@@ -10,6 +10,7 @@ import com.my.server.ServerStandIn;
 import java.net.URI;
 import java.security.Permission;
 import java.util.Properties;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -20,6 +21,9 @@ public final class TestSupport {
     /** Thrown in place of ending the JVM while trapExit is on. */
     public static class ExitCalled extends SecurityException {
     }
+
+    /** System.exit was called since trapExit. */
+    public static volatile boolean exitCalled;
 
     /** Runs the main looper until the condition holds; background threads run in real time. */
     public static void waitUntil(String what, BooleanSupplier condition, long timeoutMs) {
@@ -61,9 +65,14 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** From now on System.exit throws ExitCalled instead of ending the test JVM. */
+    /**
+     * From now on System.exit throws ExitCalled on this thread instead of ending the test JVM; any
+     * other thread that calls it stops there for good, as it would with the process.
+     */
     @SuppressWarnings("removal")
     public static void trapExit() {
+        exitCalled = false;
+        final Thread trapping = Thread.currentThread();
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission permission) {
@@ -71,6 +80,10 @@ public final class TestSupport {
 
             @Override
             public void checkExit(int status) {
+                exitCalled = true;
+                while (Thread.currentThread() != trapping) {
+                    LockSupport.park();
+                }
                 throw new ExitCalled();
             }
         });

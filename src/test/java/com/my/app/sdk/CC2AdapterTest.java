@@ -282,7 +282,7 @@ public class CC2AdapterTest {
         config.setAliyunDeviceToken("token1");
         assertEquals("main", CC2Adapter.getChannelId());
         assertEquals("token1", CC2Adapter.getDeveiceToken());
-        assertEquals("{}", CC2Adapter.getUmengConfig());
+        assertEquals("{\"appKey\":\"umeng0000000001\",\"channel\":\"main\"}", CC2Adapter.getUmengConfig());
         assertEquals("http://127.0.0.1:18080/privacy.html", CC2Adapter.getPrivacyPolicy());
         assertEquals("http://127.0.0.1:18080/agreement.html", CC2Adapter.getUserAgreement());
     }
