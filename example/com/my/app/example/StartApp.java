@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.my.app.GameApplication;
 import com.my.app.TestSupport;
 import com.my.app.sdk.CC2Adapter;
 import com.my.app.ui.activity.splash.SplashActivity;
@@ -31,11 +30,8 @@ import com.my.server.ServerStandIn;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
-import java.io.Reader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -105,14 +101,10 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         TestSupport.trapExit();
-        Properties options = new Properties();
-        if (System.getProperty("options") != null) {
-            try (Reader in = Files.newBufferedReader(Paths.get(System.getProperty("options")), StandardCharsets.UTF_8)) {
-                options.load(in);
-            }
-        }
+        String optionsFile = System.getProperty("options");
+        Properties options = optionsFile == null ? new Properties() : ServerStandIn.load(optionsFile);
         setStandIns(options);
-        ServerStandIn server = new ServerStandIn(options).start(URI.create(GameApplication.setting("server_url")).getPort());
+        ServerStandIn server = TestSupport.startServer(options);
         try {
             launch();
             pump(500);
@@ -391,13 +383,14 @@ public class StartApp {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
             // A singleTask activity that is running is brought to the front with the new intent.
-            for (Map.Entry<Activity, ActivityController<? extends Activity>> running : activities.entrySet()) {
-                Activity activity = running.getKey();
-                if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && activity.getClass() == type
-                        && !activity.isFinishing() && !activity.isDestroyed()) {
-                    running.getValue().newIntent(intent);
-                    System.out.println("[android] " + type.getSimpleName() + " brought to the front");
-                    return;
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (Map.Entry<Activity, ActivityController<? extends Activity>> running : activities.entrySet()) {
+                    Activity activity = running.getKey();
+                    if (activity.getClass() == type && !activity.isFinishing() && !activity.isDestroyed()) {
+                        running.getValue().newIntent(intent);
+                        System.out.println("[android] " + type.getSimpleName() + " brought to the front");
+                        return;
+                    }
                 }
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();

@@ -51,7 +51,12 @@ public final class TestSupport {
             int eq = option.indexOf('=');
             properties.setProperty(option.substring(0, eq), option.substring(eq + 1));
         }
-        return new ServerStandIn(properties).start(URI.create(GameApplication.setting("server_url")).getPort());
+        return startServer(properties);
+    }
+
+    /** The server stand-in on the port of the shipped server_url, with these options. */
+    public static ServerStandIn startServer(Properties options) throws Exception {
+        return new ServerStandIn(options).start(URI.create(GameApplication.setting("server_url")).getPort());
     }
 
     /** The latest dialog shown, null if none. */
