@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.AdType;
 import unnamed.SdkConfig;
@@ -38,10 +39,9 @@ public class SplashAdTest {
     @Before
     public void setUp() throws Exception {
         TTAdSdk.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SdkConfig.requiredPermissions);
         cfg().setUserAgreementAccepted(true);
         cfg().setUserId("u1");
-        server = startServer("skip_ad_warning=1");
+        server = startServer();
     }
 
     @After
@@ -52,21 +52,19 @@ public class SplashAdTest {
     /** All ads off, splash off, control on: no ad asked for, the game after TIME. */
     @Test
     public void switchesOffNoAd() {
+        // each switch changes only once the launch before has read the one it was given
         cfg().setAdEnabled(false);
         long a = System.currentTimeMillis();
-        SplashActivity adsOff = launchPastConfig();
+        assertGameAfter(launch(), a, TIME);
         cfg().setAdEnabled(true);
         cfg().setAdEnabledFor(AdType.SPLASH, false);
         long b = System.currentTimeMillis();
-        SplashActivity splashOff = launchPastConfig();
+        assertGameAfter(launch(), b, TIME);
         cfg().setAdEnabledFor(AdType.SPLASH, true);
         cfg().setControlEnabled(true);
         cfg().setHasRealName(true);
         long c = System.currentTimeMillis();
-        SplashActivity control = launchPastConfig();
-        assertGameAfter(adsOff, a, TIME);
-        assertGameAfter(splashOff, b, TIME);
-        assertGameAfter(control, c, TIME);
+        assertGameAfter(launch(), c, TIME);
         assertTrue(TTAdSdk.loads.isEmpty());
     }
 
@@ -74,21 +72,21 @@ public class SplashAdTest {
     @Test
     public void outcomes() {
         long start = System.currentTimeMillis();
-        SplashActivity shown = launchPastConfig();
+        SplashActivity shown = launch();
         waitUntil("game", shown::isFinishing, 5000);
         ViewGroup container = shown.findViewById(R.id._FrameLayoutAd);
         assertEquals(1, container.getChildCount());
         assertTrue(System.currentTimeMillis() - start < TIME);
         TTAdSdk.skip = true;
-        assertGameAfter(launchPastConfig(), 0, 0);
+        assertGameAfter(launch(), 0, 0);
         String unit = cfg().getAdUnitId(AdType.SPLASH);
         TTAdSdk.noFill.add(unit);
         long f = System.currentTimeMillis();
-        SplashActivity failed = launchPastConfig();
+        SplashActivity failed = launch();
         waitUntil("load", () -> TTAdSdk.loads.size() == 3, 5000);
         TTAdSdk.noAnswer.add(unit);
         long t = System.currentTimeMillis();
-        SplashActivity timedOut = launchPastConfig();
+        SplashActivity timedOut = launch();
         waitUntil("load", () -> TTAdSdk.loads.size() == 4, 5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TIME));
         assertGameAfter(failed, f, TIME);
@@ -98,10 +96,12 @@ public class SplashAdTest {
         waitUntil("watchdogs", () -> games() == 6, 3000);
     }
 
-    private static SplashActivity launchPastConfig() {
-        cfg().setSkipAdWarning(0);
+    /** A launch whose flow starts once the splash is on screen: the user then grants the permissions. */
+    private static SplashActivity launch() {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitUntil("config", () -> cfg().getSkipAdWarning() == 1, 5000);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
         return activity;
     }
 
@@ -112,10 +112,13 @@ public class SplashAdTest {
         assertEquals(AppActivity.class.getName(), shadowOf(splash).peekNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Games started so far. */
+    /** Games started so far; the permission requests, which name no component, aside. */
     private int games() {
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; games++) {
-            assertEquals(AppActivity.class.getName(), intent.getComponent().getClassName());
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null) {
+                assertEquals(AppActivity.class.getName(), intent.getComponent().getClassName());
+                games++;
+            }
         }
         return games;
     }
