@@ -40,7 +40,9 @@ public class SdkConfig {
     public static SdkConfig getInstance() {
         if (instance == null) {
             synchronized (SdkConfig.class) {
-                instance = new SdkConfig();
+                if (instance == null) {
+                    instance = new SdkConfig();
+                }
             }
         }
         return instance;

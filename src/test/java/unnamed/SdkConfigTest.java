@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
@@ -23,6 +24,34 @@ public class SdkConfigTest {
     @Before
     public void setUp() {
         config.oaid = config.deviceId = config.registerTime = config.androidId = null;
+    }
+
+    /** Two first calls at once, both past the null check before either creates: one instance. */
+    @Test
+    public void firstCallsAtOnceMakeOneInstance() throws Exception {
+        SdkConfig[] got = new SdkConfig[2];
+        Thread[] callers = new Thread[2];
+        try {
+            synchronized (SdkConfig.class) {
+                SdkConfig.instance = null;
+                for (int i = 0; i < 2; i++) {
+                    final int n = i;
+                    callers[i] = new Thread(() -> got[n] = SdkConfig.getInstance());
+                    callers[i].start();
+                }
+                for (Thread caller : callers) {
+                    while (caller.getState() != Thread.State.BLOCKED) {
+                        Thread.sleep(5);
+                    }
+                }
+            }
+            for (Thread caller : callers) {
+                caller.join();
+            }
+            assertSame(got[0], got[1]);
+        } finally {
+            SdkConfig.instance = config;
+        }
     }
 
     @Test

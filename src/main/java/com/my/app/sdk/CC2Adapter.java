@@ -437,8 +437,9 @@ public class CC2Adapter {
                     if (interstitialFullAd.isReady()) {
                         interstitialFullAd.setListener(interstitialListener);
                         Logger.d(TAG, "已经OK,显示");
-                        // Test mode is set only when a preloaded full-screen ad is shown directly.
-                        SdkConfig.getInstance().setTestMode(true);
+                        // The ad-showing flag is set only on the direct-show path, as for the
+                        // rewarded video.
+                        SdkConfig.getInstance().setAdShowing(true);
                         interstitialFullAd.show(SdkConfig.getInstance().getCocosActivity());
                     }
                 } else {
@@ -1096,7 +1097,7 @@ public class CC2Adapter {
 
                 @Override
                 public void onReward() {
-                    execScript("vedioAdCallBack(0,0 , 0)");
+                    super.onReward();
                 }
 
                 @Override

@@ -111,7 +111,7 @@ public class CC2AdapterAdsTest {
         await("vedioAdCallBack(1,0.0,15,true,true)");
     }
 
-    /** G4: price, seconds watched and completion of a rewarded video. */
+    /** G4: price, seconds watched and completion of a rewarded video; the reward is no failure. */
     @Test
     public void delayedRewardReportsDuration() {
         TTAdSdk.ecpm = "250";
@@ -119,6 +119,7 @@ public class CC2AdapterAdsTest {
         CC2Adapter.showIsDelayRewardVedioAd("4");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         await("vedioAdCallBack(1,2.5,30,true,false)");
+        assertFalse(scripts.contains("vedioAdCallBack(0,0 , 0)"));
     }
 
     /** G5: interstitial off or control on: nothing; otherwise the interstitial is shown. */

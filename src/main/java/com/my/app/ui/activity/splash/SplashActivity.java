@@ -343,8 +343,9 @@ public class SplashActivity extends Activity {
                         public void run() {
                             try {
                                 // Waits 11,000 ms, one second past the loader timeout. It only
-                                // forces startMain if the activity has resumed and showAd never
-                                // reached show(), meaning no callback moved the flow on.
+                                // forces startMain if the activity has resumed and no callback
+                                // moved the flow on: showAd never reached show() and startMain
+                                // was not called.
                                 Thread.sleep(TIME + 1000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -393,6 +394,8 @@ public class SplashActivity extends Activity {
      * 6,500 ms sleep before AppActivity starts. Past 10,000 ms it starts at once.
      */
     private void startMain() {
+        // Tells the splash ad's watchdog that the flow has moved on.
+        adCall = true;
         long s = System.currentTimeMillis() - startTime;
         if (s > TIME) {
             runOnUiThread(new Runnable() {
@@ -520,8 +523,8 @@ public class SplashActivity extends Activity {
         Logger.d(TAG, "注册结束耗时" + (System.currentTimeMillis() - startTime));
         try {
             String result = api.getData();
-            // Any missing key or malformed body throws and lands in the catch at the end. There it
-            // is only printed, and no dialog or next step follows.
+            // Any missing key or malformed body throws and lands in the catch at the end, which
+            // offers a retry or exit.
             final JSONObject jData = new JSONObject(result);
             Logger.d(TAG, "jData:" + jData.toString());
             if (SdkConfig.getInstance().isGatewayEnabled()) {
@@ -735,6 +738,22 @@ public class SplashActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ExceptionDialog.show(SplashActivity.this, "注册失败", new ExceptionDialog.Listener() {
+                @Override
+                public void onExit() {
+                    finish();
+                }
+
+                @Override
+                public void onRetry() {
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            registered();
+                        }
+                    }).start();
+                }
+            });
         }
 
     }

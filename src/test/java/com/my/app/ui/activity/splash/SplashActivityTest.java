@@ -15,10 +15,15 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import com.alibaba.sdk.android.push.CloudPushService;
+import com.my.app.GameApplication;
 import com.my.app.TestSupport;
 import com.my.sdk.R;
 import com.my.server.ServerStandIn;
+import com.sun.net.httpserver.HttpServer;
 import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.After;
@@ -156,11 +161,22 @@ public class SplashActivityTest {
         waitUntil("config", () -> cfg().isReview(), 5000);
     }
 
-    /** S4: a server error offers a retry that registers. */
+    /** S4: a malformed answer, then a server error, each offer a retry; the last one registers. */
     @Test
     public void serverErrorRetryWorks() throws Exception {
+        HttpServer malformed = HttpServer.create(new InetSocketAddress("127.0.0.1",
+                URI.create(GameApplication.setting("server_url")).getPort()), 0);
+        malformed.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("ok".getBytes());
+            exchange.close();
+        });
+        malformed.start();
         launchAgreed();
-        waitUntil("error", () -> latestDialog() != null, 10000);
+        AlertDialog failed = waitDialog("注册失败", 10000);
+        malformed.stop(0);
+        click(failed, BUTTON_POSITIVE);
+        waitUntil("error", () -> latestDialog() != failed && latestDialog().isShowing(), 10000);
         server = startServer();
         click(latestDialog(), BUTTON_POSITIVE);
         waitUntil("registered", () -> cfg().getUserId() != null, 10000);

@@ -68,7 +68,7 @@ public class SplashAdTest {
         assertTrue(TTAdSdk.loads.isEmpty());
     }
 
-    /** Shown until its end, or skipped: the game at once. Failed, or timed out: the game after TIME. */
+    /** Shown until its end, or skipped: the game at once. Failed, or timed out: the game after TIME, once. */
     @Test
     public void outcomes() {
         long start = System.currentTimeMillis();
@@ -88,12 +88,14 @@ public class SplashAdTest {
         long t = System.currentTimeMillis();
         SplashActivity timedOut = launch();
         waitUntil("load", () -> TTAdSdk.loads.size() == 4, 5000);
+        long watchdogs = System.currentTimeMillis() + TIME + 1000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TIME));
         assertGameAfter(failed, f, TIME);
         assertGameAfter(timedOut, t, TIME);
         assertTrue(System.currentTimeMillis() - t < TIME + 1000);
-        // the watchdog 1 s later starts the game again after a failure or a timeout
-        waitUntil("watchdogs", () -> games() == 6, 3000);
+        // the watchdogs, 1 s later, find the flow moved on and start no second game
+        waitUntil("watchdogs", () -> System.currentTimeMillis() > watchdogs + 1500, 5000);
+        assertEquals(4, games());
     }
 
     /** A launch whose flow starts once the splash is on screen: the user then grants the permissions. */
