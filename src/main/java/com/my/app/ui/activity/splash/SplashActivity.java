@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.my.app.ui.dialog.BannedDialog;
@@ -18,6 +19,7 @@ import com.my.app.ui.dialog.UserAgreementDialog;
 import com.my.sdk.R;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -32,6 +34,7 @@ import unnamed.CryptoUtils;
 import unnamed.Logger;
 import unnamed.MainThreadExecutor;
 import unnamed.PermissionHelper;
+import unnamed.PermissionListener;
 import unnamed.PrivacyManager;
 import unnamed.ScreenUtils;
 import unnamed.SdkConfig;
@@ -159,12 +162,12 @@ public class SplashActivity extends Activity {
                 @Override
                 public void onSuccess() {
                     vivoCall = true;
-                    PermissionHelper.request(SplashActivity.this, SdkConfig.requiredPermissions, new SplashActivity$1$1(new SplashActivity$1(SplashActivity.this)));
+                    PermissionHelper.request(SplashActivity.this, SdkConfig.requiredPermissions, new PermissionAnswerListener());
                 }
             });
         } else {
             Logger.d(TAG,"ivovo=null");
-            PermissionHelper.request(SplashActivity.this, SdkConfig.requiredPermissions, new SplashActivity$1$1(new SplashActivity$1(SplashActivity.this)));
+            PermissionHelper.request(SplashActivity.this, SdkConfig.requiredPermissions, new PermissionAnswerListener());
         }
     }
 
@@ -230,6 +233,27 @@ public class SplashActivity extends Activity {
         }
     }
 
+
+    /**
+     * The answer to the permission request: granted or not, the splash goes on to go().
+     */
+    private class PermissionAnswerListener implements PermissionListener {
+
+        @Override
+        public void onDenied(@NonNull List<String> deniedList, boolean neverAskAgain) {
+            // The default denial handling runs first. Loading continues either way, so a refused
+            // permission never blocks the splash.
+            PermissionHelper.callDefaultOnDenied(this, deniedList, neverAskAgain);
+            //无论获取权限与否，均需加载广告
+            go();
+        }
+
+        @Override
+        public void onGranted(@NonNull List<String> grantedList, boolean all) {
+            //无论获取权限与否，均需加载广告
+            go();
+        }
+    }
 
     private void findWidget() {
 
