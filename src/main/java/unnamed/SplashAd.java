@@ -41,7 +41,7 @@ public class SplashAd {
 
                     @Override
                     public void onAdTimeOver() {
-                        listener.onCLose();
+                        listener.onClose();
                     }
                 });
                 listener.onLoadSucc();

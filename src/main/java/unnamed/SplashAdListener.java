@@ -12,5 +12,5 @@ public interface SplashAdListener {
 
     void onTimeout();
 
-    void onCLose();
+    void onClose();
 }

@@ -312,8 +312,8 @@ public class SplashActivity extends Activity {
                 int layoutHeight = ScreenUtils.getScreenHeight(SplashActivity.this);
                 splashAd = AdManager.getInstance().loadSplashAd(SplashActivity.this, AdConfig.getInstance().getAdUnitId(AdType.SPLASH, "开屏"), layoutWidth, layoutHeight, TIME, new SplashAdListener() {
                     @Override
-                    public void onCLose() {
-                        Logger.d(TAG, "onCLose");
+                    public void onClose() {
+                        Logger.d(TAG, "onClose");
                         nowStartMain();
                     }
 
