@@ -18,9 +18,7 @@ import com.my.app.ui.dialog.HealthTipsDialog;
 import com.my.app.ui.dialog.UserAgreementDialog;
 import com.my.sdk.R;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
@@ -96,7 +94,6 @@ public class SplashActivity extends Activity {
 
 //如果没有点击同意
         if (!SdkConfig.getInstance().isProtoUserAgreement()) {
-            Map<String, String> params = new HashMap<>();
             UserAgreementDialog.show(this, new UserAgreementDialog.Listener() {
                 @Override
                 public void onAgree() {
@@ -175,7 +172,6 @@ public class SplashActivity extends Activity {
      * Called from the permission callback, whether permissions were granted or not.
      */
     final void go() {
-        final long[] time1 = {System.currentTimeMillis()};
         MainThreadExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -258,10 +254,10 @@ public class SplashActivity extends Activity {
     private void findWidget() {
 
         //广告区域
-        _FrameLayoutAd = (FrameLayout) findViewById(R.id._FrameLayoutAd);
+        _FrameLayoutAd = findViewById(R.id._FrameLayoutAd);
 
         //进度条
-        _ProgressBar = (ProgressBar) findViewById(R.id._ProgressBar);
+        _ProgressBar = findViewById(R.id._ProgressBar);
 
     }
 
@@ -420,8 +416,8 @@ public class SplashActivity extends Activity {
     private void startMain() {
         // Tells the splash ad's watchdog that the flow has moved on.
         adCall = true;
-        long s = System.currentTimeMillis() - startTime;
-        if (s > TIME) {
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > TIME) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -430,12 +426,11 @@ public class SplashActivity extends Activity {
                 }
             });
         } else {
-            final long finalS = s;
             MainThreadExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        Thread.sleep(TIME - finalS);
+                        Thread.sleep(TIME - elapsed);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -459,18 +454,18 @@ public class SplashActivity extends Activity {
         Logger.d(TAG, "开始注册");
         long startTime = System.currentTimeMillis();
         String aliyunDeviceToken = SdkConfig.getInstance().getAliyunDeviceToken();
-        String deviceParam = SdkConfig.getInstance().getOaid();
+        String oaid = SdkConfig.getInstance().getOaid();
         int idx = 0;
         // Polls once a second, at most 20 times, so this can wait about 20 s. Only a missing
         // device token stops registration. An empty OAID after 20 tries is let through.
-        while ((StringUtils.isEmpty(aliyunDeviceToken) || StringUtils.isEmpty(deviceParam)) && idx < 20) {
+        while ((StringUtils.isEmpty(aliyunDeviceToken) || StringUtils.isEmpty(oaid)) && idx < 20) {
             try {
 
                 Thread.sleep(1000);
                 SessionManager.getInstance().initAliyunDeviceToken();
                 SessionManager.getInstance().getUmengOaid();
                 aliyunDeviceToken = SdkConfig.getInstance().getAliyunDeviceToken();
-                deviceParam = SdkConfig.getInstance().getOaid();
+                oaid = SdkConfig.getInstance().getOaid();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
