@@ -2,6 +2,7 @@ package com.my.app.sdk;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -313,7 +314,7 @@ public class CC2Adapter {
                         }
 
                         @Override
-                        public void onSuccess(long random) {
+                        public void onSuccess(long time) {
                             // Always 0.0, so a completed review dialog reports
                             // vedioAdCallBack(1,0.0,true).
                             double c = 0 / 100.0d;
@@ -343,7 +344,7 @@ public class CC2Adapter {
                         }
 
                         @Override
-                        public void onSuccess(long random) {
+                        public void onSuccess(long time) {
                             double c = 0 / 100.0d;
                             CC2Adapter.execScript("vedioAdCallBack(1," + c + ",true)");
                         }
@@ -662,7 +663,7 @@ public class CC2Adapter {
         AudioVolume.getInstance().setVolume(f);
         try {
             if (vibrator == null) {
-                vibrator = (Vibrator) SdkConfig.getInstance().getContext().getSystemService("vibrator");
+                vibrator = (Vibrator) SdkConfig.getInstance().getContext().getSystemService(Context.VIBRATOR_SERVICE);
             }
             // No initial delay, then 70 ms of vibration. The -1 plays the pattern once without
             // repeating.
@@ -796,7 +797,7 @@ public class CC2Adapter {
                             paramsMap.put("vn", AppInfo.getInstance().getVersionName());
 
                             Logger.d(TAG, "params:" + GsonHelper.getInstance().getGson().toJson(paramsMap));
-                            String str = GsonHelper.getInstance().getPrettyGson().toJson(paramsMap).toString();
+                            String str = GsonHelper.getInstance().getPrettyGson().toJson(paramsMap);
                             String key = "REPLACE_WITH_KEY";// 加密key
                             String param = CryptoUtils.encrypt(str, key);
                             JsonObject jsonObject = new JsonObject();
@@ -820,7 +821,7 @@ public class CC2Adapter {
                                         // Re-parses the same body that jsonObject1 already holds.
                                         JSONObject jsonObject2 = new JSONObject(data);
                                         String decodeData = jsonObject2.getString("data");
-                                        String decrypt = CryptoUtils.decrypt(decodeData.toString(), key);
+                                        String decrypt = CryptoUtils.decrypt(decodeData, key);
 
                                         JSONObject jsonObject3 = new JSONObject(decrypt);
 
@@ -940,7 +941,7 @@ public class CC2Adapter {
     public static void showInFeedAd(String pos) {
         // pos must parse as a number, otherwise Double.valueOf throws.
         int px = Double.valueOf(pos).intValue();
-        int i1 = ScreenUtils.hideStatusBar(AppActivity.getInstance());
+        int statusBarHeight = ScreenUtils.hideStatusBar(AppActivity.getInstance());
         int screenHeight = ScreenUtils.getScreenHeight(AppActivity.getInstance());
         int height = Double.valueOf(ScreenUtils.getScreenHeight(AppActivity.getInstance()) * 0.3f).intValue();
         AppActivity.getInstance().showNative();
@@ -1206,8 +1207,7 @@ public class CC2Adapter {
         paramsMap.put("oaid", oaid);
 
         Logger.d(TAG, GsonHelper.getInstance().getGson().toJson(paramsMap));
-        String r = GsonHelper.getInstance().getPrettyGson().toJson(paramsMap);
-        return r;
+        return GsonHelper.getInstance().getPrettyGson().toJson(paramsMap);
     }
 
     // 返回审核开关状态
@@ -1216,7 +1216,7 @@ public class CC2Adapter {
         return SdkConfig.getInstance().isControlEnabled() + "";
     }
 
-    public static void setCurrentTotalReward(String lenvelParam) {
+    public static void setCurrentTotalReward(String levelParam) {
     }
 
     // 跳转邀请界面
@@ -1252,7 +1252,7 @@ public class CC2Adapter {
             public void run() {
                 // Runs on the UI thread. The clip label is the package name and the copied text is
                 // the user id.
-                ClipboardManager clipboardManager = (ClipboardManager) SdkConfig.getInstance().getCocosActivity().getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) SdkConfig.getInstance().getCocosActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboardManager != null) {
                     ClipData clipData = ClipData.newPlainText(SdkConfig.getInstance().getCocosActivity().getPackageName(), SdkConfig.getInstance().getUserId());
                     clipboardManager.setPrimaryClip(clipData);
@@ -1297,9 +1297,7 @@ public class CC2Adapter {
     }
 
     public static String getChannelId() {
-        String channelId = SdkConfig.getInstance().getChannelId();
-
-        return channelId;
+        return SdkConfig.getInstance().getChannelId();
     }
 
     public static String getDeveiceToken(){
