@@ -89,7 +89,6 @@ public class InterstitialFullAd implements FullScreenAdApi {
                     biddingType = adEcpmInfo.getReqBiddingType();
                 } catch (Exception e) {
                 }
-                ApiService.getInstance();
                 ApiService.getInstance().report("ad_show", "", "insert", ecpm, sdkName, slotId, biddingType);
             }
 
@@ -173,8 +172,8 @@ public class InterstitialFullAd implements FullScreenAdApi {
             }
 
             @Override
-            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd adAd) {
-                ad = adAd;
+            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd loadedAd) {
+                ad = loadedAd;
                 if (callback != null) {
                     callback.onLoadSucc();
                 }
