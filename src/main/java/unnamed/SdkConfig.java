@@ -320,8 +320,8 @@ public class SdkConfig {
         return store.getBoolean("enabled_ad_" + adType.getKey(), true);
     }
 
-    public void setAdEnabledFor(AdType pid, boolean enabled) {
-        store.putBoolean("enabled_ad_" + pid.getKey(), enabled);
+    public void setAdEnabledFor(AdType adType, boolean enabled) {
+        store.putBoolean("enabled_ad_" + adType.getKey(), enabled);
     }
 
     /** 上次显示广告时间 */
